@@ -1,0 +1,54 @@
+package com.example.testgridview;
+
+import android.os.Message;
+import android.view.View;
+import android.view.animation.TranslateAnimation;
+import android.widget.AdapterView;
+
+import com.example.testgridview.model.AppItem;
+
+final class AppSelectedListener implements AdapterView.OnItemSelectedListener {
+	final MainActivity activity;
+
+	AppSelectedListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onItemSelected(AdapterView<?> parentView, View childView,
+			int position, long id) {
+		if (childView != null) {
+			if(this.activity.focusedGridItem == null){
+				// On the first selection there is no previous cell, so the hover image slides in
+				// from (0,0).
+				TranslateAnimation animation = new TranslateAnimation(0,
+					childView.getX(), 0, childView.getY());
+			// fillAfter keeps the hover image at the selected cell after the animation.
+			animation.setFillAfter(true);
+			animation.setDuration(300L);
+			this.activity.hoverImage.startAnimation(animation);
+			}else{
+				TranslateAnimation animation = new TranslateAnimation(
+						this.activity.focusedGridItem.getX(),
+						childView.getX(), this.activity.focusedGridItem.getY(),
+						childView.getY());
+				animation.setFillAfter(true);
+				animation.setDuration(300L);
+				this.activity.hoverImage.startAnimation(animation);
+			}
+		}
+		// Recorded even when childView is null.
+		this.activity.focusedGridItem = childView;
+		Message msg = new Message();
+		// The position indexes the static appList directly, not items.
+		msg.obj = MainActivity.appList.get(position);
+		AppItem app = (AppItem) msg.obj;
+		this.activity.description = app.summary;
+	}
+
+	@Override
+	public final void onNothingSelected(AdapterView<?> arg0) {
+
+	}
+
+}
