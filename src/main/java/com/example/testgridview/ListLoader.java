@@ -22,6 +22,7 @@ final class ListLoader implements Runnable {
         	  activity.downloadFileName = appItem.fileName;
         	  activity.title = appItem.title;
         	  activity.versionName = appItem.versionName;
+        	  activity.imageUrl = appItem.iconUrl;
         	  
         	  activity.currentApp = new AppItem();
         	  activity.currentApp.installed = false;
@@ -31,6 +32,8 @@ final class ListLoader implements Runnable {
         	  activity.currentApp.icon = activity.defaultIcon;
         	  activity.currentApp.downloadUrl = activity.versionName;
         	  activity.currentApp.title = activity.title;
+        	  activity.currentApp.name = activity.title;
+        	  activity.currentApp.iconUrl = activity.imageUrl;
         	  
         	  if (!activity.seenIds.containsKey(activity.currentApp.id)) {
         		  activity.newItems.add(activity.currentApp);

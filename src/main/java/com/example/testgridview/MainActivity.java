@@ -71,6 +71,7 @@ public class MainActivity extends Activity {
 	int screenWidth, screenHeight;
 
 	String packageName, title, downloadFileName, versionName, imageUrl;
+	String description;
 	PageWheelLinearLayout leftWheel;
 	PageWheelLinearLayout rightWheel;
 	GridView gridView, gridView2;
@@ -265,6 +266,25 @@ public class MainActivity extends Activity {
 		activity.returnedFromInstall = true;
 	}
 
+	final void showGridPages() {
+		refreshPageIndicators(this);
+	}
+
+	// Message 13: the file is read whole. It goes to the installer; onResume then repaints its cell.
+	final void startDownload() {
+		installDownloadedApk(this);
+		markReturnedFromInstall(this);
+	}
+
+	final void onGridItemClicked() {
+		firstLaunch = false;
+	}
+
+	final void refreshAppPages() {
+		resetFocusState(this);
+		refreshPageIndicators(this);
+	}
+
 	public final void setupGridAdapter() {
 		this.messageHandler.sendEmptyMessage(12);
 		this.focusListener = new GridFocusChangeListener(this);
@@ -309,6 +329,7 @@ public class MainActivity extends Activity {
 		DialogInterface.OnClickListener cancelListener = new CancelDownloadListener(this);
 		builder.setNegativeButton(R.string.no, cancelListener);
 		this.progressDialog = builder.create();
+		this.progressDialog.show();
 
 		this.progressIcon.setVisibility(0);
 		
@@ -375,7 +396,7 @@ public class MainActivity extends Activity {
 		this.rotateAnimation.setDuration(1200);
 		this.loadImage.startAnimation(rotateAnimation);
 
-		new UpdateThread(this, (byte) 0).start();
+		new UpdateThread(this).start();
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -24,8 +24,8 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		 if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 			 // The value from getNetworkType is used directly as an index, so it must lie within
-			 // networkIcons.
-			 this.activity.networkStateImage.setImageResource(activity.networkIcons[com.example.testgridview.util.NetworkUtil
+			 // iconResources.
+			 this.activity.networkStateImage.setImageResource(activity.iconResources[com.example.testgridview.util.NetworkUtil
 						.getNetworkType(context)]);
        } else if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")){
          // 接收安装广播
@@ -36,7 +36,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
     	    try {
 				AppItem item = new AppItem();
 				ApplicationInfo appInfo = pckManager.getApplicationInfo(packageName, 0);
-				item.appName = appInfo.loadLabel(pckManager).toString();
+				item.name = appInfo.loadLabel(pckManager).toString();
 				item.packageName = packageName;
 				// Assumes the icon is a BitmapDrawable. Any other drawable throws
 				// ClassCastException, which is not caught here.

@@ -53,8 +53,8 @@ final class UiHandler extends Handler {
 		case 55:
 			activity.leftWheel.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
 			activity.leftWheel.requestFocus();
-			activity.leftWheel.resetLayout();
-			// Child 0 can still be null after resetLayout, so the check stays even though
+			activity.leftWheel.scrollToStart();
+			// Child 0 can still be null after scrollToStart, so the check stays even though
 			// ChildViewWaiter waited for it.
 			activity.loadingView = (ViewGroup) activity.leftWheel.getChildAt(0);
 			if (activity.loadingView != null) {
