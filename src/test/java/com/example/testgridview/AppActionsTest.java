@@ -51,6 +51,7 @@ public class AppActionsTest extends LauncherTestBase {
 	public void clickingAnAppNotInstalledDownloadsItForTheInstaller() throws Exception {
 		launchWithPages();
 		View weather = click(0);
+		assertFalse(MainActivity.firstLaunch);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		waitForDownloadEnd(weather, dialog);
@@ -108,7 +109,6 @@ public class AppActionsTest extends LauncherTestBase {
 				assertTrue(activity.cancelDownload);
 				out.write(new byte[1024]);
 				out.flush();
-				dialog.dismiss();
 				waitForDownloadEnd(weather, dialog);
 			}
 		}

@@ -11,6 +11,8 @@ import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.view.KeyEvent;
+import android.widget.ImageView;
 
 import com.example.testgridview.model.AppItem;
 
@@ -59,6 +61,11 @@ public class BroadcastTest extends LauncherTestBase {
 		assertEquals("7.0", added.versionName);
 		assertEquals(INSTALLED, color(grid(0).getChildAt(1).getBackground()));
 
+		grid(0).setSelection(12);
+		idle(0);
+		press(grid(0), KeyEvent.KEYCODE_DPAD_DOWN);
+		assertEquals(1, activity.currentPage);
+
 		activity.pendingItems.add(added);
 		activity.dataManager.getWritableDatabase().execSQL("INSERT INTO apps (pkgname, appname) VALUES (?, ?)",
 				new Object[] { "com.example.music", "Music" });
@@ -69,7 +76,9 @@ public class BroadcastTest extends LauncherTestBase {
 		assertEquals(0, DatabaseUtils.queryNumEntries(activity.dataManager.getReadableDatabase(), "apps"));
 		waitFor(() -> activity.leftWheel.getChildCount() == 2 && grid(0).getChildCount() == 15);
 		assertEquals(NOT_INSTALLED, color(grid(0).getChildAt(1).getBackground()));
-		assertEquals(2, activity.pageIndicatorLayout.getChildCount());
 		assertEquals(0, activity.currentPage);
+		assertEquals(0, activity.leftWheel.getCurrentPosition());
+		assertEquals(2, activity.pageIndicatorLayout.getChildCount());
+		assertEquals(LIT, color(((ImageView) activity.pageIndicatorLayout.getChildAt(0)).getDrawable()));
 	}
 }

@@ -3,7 +3,6 @@ package com.example.testgridview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -13,10 +12,17 @@ import android.widget.ImageView;
 import android.widget.TextClock;
 import android.widget.TextView;
 
+import com.example.testgridview.model.AppItem;
 import com.example.testgridview.util.AliliveApplication;
+import com.example.testgridview.wedgit.PageAdapter;
 import com.yunos.tvmgr.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** Jobs 1 to 3: the start screen, the catalogue's pages and D-pad paging. */
 public class LauncherTest extends LauncherTestBase {
@@ -93,9 +99,9 @@ public class LauncherTest extends LauncherTestBase {
 	}
 
 	@Test
-	public void selectionCarriedToAShortLastPageStopsAtItsLastApp() {
-		assertEquals(2, MainActivity.clampPosition(12, 1, 18));
+	public void fifteenAppsMakeOnePageAndASelectionPastTheLastAppStopsAtIt() {
+		List<AppItem> apps = new ArrayList<>(Collections.nCopies(15, new AppItem()));
+		assertEquals(1, new PageAdapter(RuntimeEnvironment.getApplication(), apps, null, null, null, null).getCount());
 		assertEquals(0, MainActivity.clampPosition(12, 1, 16));
-		assertEquals(12, MainActivity.adjustIndex(2));
 	}
 }

@@ -59,6 +59,7 @@ public abstract class LauncherTestBase {
 		int port = URI.create(RuntimeEnvironment.getApplication().getString(R.string.catalogue_url)).getPort();
 		server = CatalogueServer.start(Paths.get("stubs/catalogue"), port);
 		MainActivity.appList = null; // as in a new process
+		MainActivity.firstLaunch = true;
 	}
 
 	@After
