@@ -36,11 +36,11 @@ public class LauncherExample extends LauncherTestBase {
 		}
 		StringBuilder indicators = new StringBuilder();
 		for (int i = 0; i < activity.pageIndicatorLayout.getChildCount(); i++) {
-			indicators.append(color(((ImageView) activity.pageIndicatorLayout.getChildAt(i)).getDrawable()) == LIT ? "● " : "○ ");
+			indicators.append(indicator(i) == LIT ? "● " : "○ ");
 		}
 		System.out.println("Page indicators: " + indicators);
 		int network = color(activity.networkStateImage.getDrawable());
-		System.out.println("Network icon: " + (network == 0xFF38B000 ? "ethernet" : network == 0xFF3A86FF ? "Wi-Fi" : "none"));
+		System.out.println("Network icon: " + (network == ETHERNET ? "ethernet" : network == WLAN ? "Wi-Fi" : "none"));
 		try (FileOutputStream out = new FileOutputStream("target/launcher.png")) {
 			drawScreen().compress(Bitmap.CompressFormat.PNG, 100, out);
 		}

@@ -12,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.KeyEvent;
-import android.widget.ImageView;
 
 import com.example.testgridview.model.AppItem;
 
@@ -30,11 +29,11 @@ public class BroadcastTest extends LauncherTestBase {
 		launch();
 		ShadowConnectivityManager network = shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE));
 		network.setActiveNetworkInfo(connected(ConnectivityManager.TYPE_ETHERNET));
-		assertEquals(0xFF38B000, iconAfterBroadcast());
+		assertEquals(ETHERNET, iconAfterBroadcast());
 		network.setActiveNetworkInfo(connected(ConnectivityManager.TYPE_WIFI));
-		assertEquals(0xFF3A86FF, iconAfterBroadcast());
+		assertEquals(WLAN, iconAfterBroadcast());
 		network.setActiveNetworkInfo(null);
-		assertEquals(0xFFD62828, iconAfterBroadcast());
+		assertEquals(NO_NETWORK, iconAfterBroadcast());
 	}
 
 	static NetworkInfo connected(int type) {
@@ -79,6 +78,6 @@ public class BroadcastTest extends LauncherTestBase {
 		assertEquals(0, activity.currentPage);
 		assertEquals(0, activity.leftWheel.getCurrentPosition());
 		assertEquals(2, activity.pageIndicatorLayout.getChildCount());
-		assertEquals(LIT, color(((ImageView) activity.pageIndicatorLayout.getChildAt(0)).getDrawable()));
+		assertEquals(LIT, indicator(0));
 	}
 }

@@ -56,8 +56,8 @@ public class LauncherTest extends LauncherTestBase {
 		assertEquals(15, grid(0).getChildCount());
 		assertEquals(3, grid(1).getAdapter().getCount());
 		assertEquals(2, activity.pageIndicatorLayout.getChildCount());
-		assertEquals(LIT, color(((ImageView) activity.pageIndicatorLayout.getChildAt(0)).getDrawable()));
-		assertEquals(UNLIT, color(((ImageView) activity.pageIndicatorLayout.getChildAt(1)).getDrawable()));
+		assertEquals(LIT, indicator(0));
+		assertEquals(UNLIT, indicator(1));
 		assertTrue(grid(0).hasFocus());
 		View weather = grid(0).getChildAt(0), music = grid(0).getChildAt(1);
 		assertEquals("Weather", ((TextView) weather.findViewById(R.id.grid_item_name)).getText().toString());
@@ -83,8 +83,8 @@ public class LauncherTest extends LauncherTestBase {
 		assertEquals(1, activity.leftWheel.getCurrentPosition());
 		assertEquals(AliliveApplication.pageStep, activity.leftWheel.getScrollY());
 		assertEquals(2, second.getSelectedItemPosition());
-		assertEquals(UNLIT, color(((ImageView) activity.pageIndicatorLayout.getChildAt(0)).getDrawable()));
-		assertEquals(LIT, color(((ImageView) activity.pageIndicatorLayout.getChildAt(1)).getDrawable()));
+		assertEquals(UNLIT, indicator(0));
+		assertEquals(LIT, indicator(1));
 		assertEquals(View.GONE, activity.loadingImage.getVisibility());
 
 		press(second, KeyEvent.KEYCODE_DPAD_UP);
@@ -94,7 +94,7 @@ public class LauncherTest extends LauncherTestBase {
 		assertEquals(0, activity.currentPage);
 		assertEquals(0, activity.leftWheel.getScrollY());
 		assertEquals(12, first.getSelectedItemPosition());
-		assertEquals(LIT, color(((ImageView) activity.pageIndicatorLayout.getChildAt(0)).getDrawable()));
+		assertEquals(LIT, indicator(0));
 		assertEquals(View.VISIBLE, activity.loadingImage.getVisibility());
 	}
 

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewRootImpl;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import catalogue.CatalogueServer;
 import com.yunos.tvmgr.R;
@@ -45,7 +46,7 @@ import java.util.function.BooleanSupplier;
 public abstract class LauncherTestBase {
 	/** The colours of the placeholder drawables, as the pixels show them. */
 	static final int NOT_INSTALLED = 0xFF3D405B, INSTALLED = 0xFF1F7A6F, LIT = 0xFFFFFFFF, UNLIT = 0xFF5C677D,
-			FOCUSED = 0xFFFFB703, UNFOCUSED = 0xFF8D99AE;
+			FOCUSED = 0xFFFFB703, UNFOCUSED = 0xFF8D99AE, ETHERNET = 0xFF38B000, WLAN = 0xFF3A86FF, NO_NETWORK = 0xFFD62828;
 
 	CatalogueServer server;
 	ActivityController<MainActivity> controller;
@@ -125,6 +126,11 @@ public abstract class LauncherTestBase {
 			throw new AssertionError(e);
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis + 20));
+	}
+
+	/** The colour of the indicator of the page, LIT or UNLIT. */
+	int indicator(int page) {
+		return color(((ImageView) activity.pageIndicatorLayout.getChildAt(page)).getDrawable());
 	}
 
 	static int color(Drawable drawable) {
