@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 
 import com.example.testgridview.model.AppItem;
@@ -38,9 +40,12 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 				ApplicationInfo appInfo = pckManager.getApplicationInfo(packageName, 0);
 				item.name = appInfo.loadLabel(pckManager).toString();
 				item.packageName = packageName;
-				// Assumes the icon is a BitmapDrawable. Any other drawable throws
-				// ClassCastException, which is not caught here.
-				item.icon = ((BitmapDrawable) appInfo.loadIcon(pckManager)).getBitmap();
+				// The icon may be any drawable (a bitmap, an adaptive or a vector icon): it is drawn
+				// into a bitmap of its own size.
+				Drawable icon = appInfo.loadIcon(pckManager);
+				item.icon = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+				icon.setBounds(0, 0, item.icon.getWidth(), item.icon.getHeight());
+				icon.draw(new Canvas(item.icon));
 				appInfo.loadIcon(pckManager);
 				// If the version lookup fails, the item is still added, with empty version
 				// strings.

@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.graphics.Color;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -16,6 +20,7 @@ import android.view.KeyEvent;
 import com.example.testgridview.model.AppItem;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -49,6 +54,10 @@ public class BroadcastTest extends LauncherTestBase {
 	@Test
 	public void addedAndRemovedPackagesAreRecordedAndThePagesRebuilt() {
 		installApp("com.example.music", "Music");
+		GradientDrawable foreground = new GradientDrawable();
+		foreground.setSize(108, 108);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setUnbadgedApplicationIcon("com.example.music",
+				new AdaptiveIconDrawable(new ColorDrawable(Color.BLUE), foreground));
 		launchWithPages();
 		activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.music")));
 		idle(0);
