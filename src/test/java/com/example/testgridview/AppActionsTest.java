@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -152,6 +153,12 @@ public class AppActionsTest extends LauncherTestBase {
 		assertTrue(download.isShowing());
 		waitForDownloadEnd(weather, download);
 		assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+
+		// An installed app with no launcher activity has nothing to open
+		click(0);
+		shadowOf(activity.getPackageManager()).removeActivity(new ComponentName("com.example.weather", "com.example.weather.Main"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_reset_open).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

@@ -19,7 +19,10 @@ final class OpenClickListener implements View.OnClickListener {
 			if (dialog.app.name.equals(dialog.app.title)) {
 				Intent app_intent = dialog.context.getPackageManager()
 						.getLaunchIntentForPackage(dialog.app.packageName);
-				dialog.context.startActivity(app_intent);
+				// An app with no launch activity has nothing to open.
+				if (app_intent != null) {
+					dialog.context.startActivity(app_intent);
+				}
 			} else {
 				// Any exception from looking up or starting the launch activity is swallowed in
 				// this branch, so the click silently does nothing.
