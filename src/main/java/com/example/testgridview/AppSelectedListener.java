@@ -40,8 +40,9 @@ final class AppSelectedListener implements AdapterView.OnItemSelectedListener {
 		// Recorded even when childView is null.
 		this.activity.focusedGridItem = childView;
 		Message msg = new Message();
-		// The position indexes the static appList directly, not items.
-		msg.obj = MainActivity.appList.get(position);
+		// The parent's tag is its page index, and each page holds 15 cells; the index is into the
+		// static appList, not items.
+		msg.obj = MainActivity.appList.get((Integer) parentView.getTag() * 5 * 3 + position);
 		AppItem app = (AppItem) msg.obj;
 		this.activity.description = app.summary;
 	}

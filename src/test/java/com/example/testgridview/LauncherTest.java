@@ -15,11 +15,15 @@ import android.widget.TextView;
 import com.example.testgridview.model.AppItem;
 import com.example.testgridview.util.AliliveApplication;
 import com.example.testgridview.wedgit.PageAdapter;
+import com.example.testgridview.wedgit.PageWheelLinearLayout;
 import com.yunos.tvmgr.R;
 
+import catalogue.CatalogueServer;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -83,6 +87,7 @@ public class LauncherTest extends LauncherTestBase {
 		assertEquals(1, activity.leftWheel.getCurrentPosition());
 		assertEquals(AliliveApplication.pageStep, activity.leftWheel.getScrollY());
 		assertEquals(2, second.getSelectedItemPosition());
+		assertEquals("Notes for the TV", activity.description);
 		assertEquals(UNLIT, indicator(0));
 		assertEquals(LIT, indicator(1));
 		assertEquals(View.GONE, activity.loadingImage.getVisibility());
@@ -96,6 +101,47 @@ public class LauncherTest extends LauncherTestBase {
 		assertEquals(12, first.getSelectedItemPosition());
 		assertEquals(LIT, indicator(0));
 		assertEquals(View.VISIBLE, activity.loadingImage.getVisibility());
+	}
+
+	@Test
+	public void aCatalogueOfSevenPagesKeepsFiveOfThemOnTheWheelInOrder() throws Exception {
+		StringBuilder apps = new StringBuilder();
+		for (int i = 0; i < 7 * 15; i++) {
+			apps.append(i == 0 ? "" : ",").append(String.format(
+					"{\"package\":\"p%d\",\"file\":\"%d.apk\",\"title\":\"%d\",\"icon\":\"%d.png\",\"download\":\"%d.apk\"}", i, i, i, i, i));
+		}
+		Path folder = Files.createTempDirectory("catalogue");
+		Files.writeString(folder.resolve("apps.json"), "{\"apps\":[" + apps + "]}");
+		server.stop();
+		server = CatalogueServer.start(folder, port);
+		launchWithPages();
+		for (int page = 1; page <= 4; page++) {
+			GridView shown = grid(activity.leftWheel.getCurrentPosition());
+			shown.setSelection(12);
+			idle(0);
+			press(shown, KeyEvent.KEYCODE_DPAD_DOWN);
+			idle(1100);
+		}
+		assertEquals(4, activity.currentPage);
+		assertEquals(2, activity.leftWheel.getCurrentPosition());
+		assertEquals(5, activity.leftWheel.getChildCount());
+		for (int i = 0; i < 5; i++) {
+			assertEquals(2 + i, grid(i).getTag());
+		}
+		// Changed data rebuilds the wheel from the first page
+		activity.gridAdapter.notifyDataSetChanged();
+		idle(0);
+		assertEquals(0, activity.leftWheel.getCurrentPosition());
+		assertEquals(0, grid(0).getTag());
+	}
+
+	@Test
+	public void aWheelMadeInCodeWithNoPagesDoesNotScroll() {
+		PageWheelLinearLayout wheel = new PageWheelLinearLayout(RuntimeEnvironment.getApplication());
+		wheel.setAdapter(new PageAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>(), null, null, null, null));
+		idle(0);
+		wheel.scrollPage(1080);
+		assertEquals(0, wheel.getCurrentPosition());
 	}
 
 	@Test

@@ -49,6 +49,7 @@ public abstract class LauncherTestBase {
 			FOCUSED = 0xFFFFB703, UNFOCUSED = 0xFF8D99AE, ETHERNET = 0xFF38B000, WLAN = 0xFF3A86FF, NO_NETWORK = 0xFFD62828;
 
 	CatalogueServer server;
+	int port;
 	ActivityController<MainActivity> controller;
 	MainActivity activity;
 
@@ -57,7 +58,7 @@ public abstract class LauncherTestBase {
 		// Frames run only as the tests advance the clock: the start screen's animations never end.
 		ShadowChoreographer.setPaused(true);
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(false); // a TV, driven by its D-pad
-		int port = URI.create(RuntimeEnvironment.getApplication().getString(R.string.catalogue_url)).getPort();
+		port = URI.create(RuntimeEnvironment.getApplication().getString(R.string.catalogue_url)).getPort();
 		server = CatalogueServer.start(Paths.get("stubs/catalogue"), port);
 		MainActivity.appList = null; // as in a new process
 		MainActivity.firstLaunch = true;

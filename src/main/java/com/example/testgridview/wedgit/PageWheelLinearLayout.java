@@ -21,7 +21,7 @@ public class PageWheelLinearLayout extends LinearLayout {
 	int lastLoadedIndex = 0;
 
 	public PageWheelLinearLayout(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public PageWheelLinearLayout(Context context, AttributeSet attrs) {
@@ -40,7 +40,7 @@ public class PageWheelLinearLayout extends LinearLayout {
 	 */
 	public final void scrollPage(int next) {
 		if (next > 0) {
-			if ((lastLoadedIndex == adapter.getCount() - 1)
+			if (adapter.getCount() == 0 || (lastLoadedIndex == adapter.getCount() - 1)
 					&& ((currentPosition == pageSize) || (currentPosition == lastLoadedIndex))) {// 已到最后一页，不再滚动
 				return;
 			}
@@ -135,11 +135,12 @@ public class PageWheelLinearLayout extends LinearLayout {
 	private int resetMarker = 0;
 
 	/**
-	 * Children are rebuilt in a later message on this thread's Looper, so the thread calling this
-	 * must have one.
+	 * Children are rebuilt from the first page in a later message on this thread's Looper, so the
+	 * thread calling this must have one.
 	 */
 	public final void reloadViews() {
 		this.removeAllViews();
+		resetPosition();
 		Handler h = new Handler();
 		h.post(new PageRefreshTask(this));
 	}
