@@ -46,7 +46,6 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 				item.icon = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
 				icon.setBounds(0, 0, item.icon.getWidth(), item.icon.getHeight());
 				icon.draw(new Canvas(item.icon));
-				appInfo.loadIcon(pckManager);
 				// If the version lookup fails, the item is still added, with empty version
 				// strings.
 				try {
