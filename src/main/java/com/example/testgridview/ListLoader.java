@@ -18,19 +18,19 @@ final class ListLoader implements Runnable {
         	  if( !mainIterator.hasNext() ) break;
         	  AppItem appItem = (AppItem) mainIterator.next();
         	  
-        	  activity.packageName = appItem.appPackageName;
-        	  activity.downloadFileName = appItem.fileName;
+        	  activity.apkName = appItem.apkName;
+        	  activity.packageName = appItem.packageName;
         	  activity.title = appItem.title;
-        	  activity.versionName = appItem.versionName;
+        	  activity.downloadUrl = appItem.downloadUrl;
         	  activity.imageUrl = appItem.iconUrl;
         	  
         	  activity.currentApp = new AppItem();
         	  activity.currentApp.installed = false;
-        	  activity.currentApp.packageName = activity.downloadFileName;
-        	  activity.currentApp.id = activity.packageName;
-        	  activity.currentApp.apkName = activity.packageName;
+        	  activity.currentApp.packageName = activity.packageName;
+        	  activity.currentApp.id = activity.apkName;
+        	  activity.currentApp.apkName = activity.apkName;
         	  activity.currentApp.icon = activity.defaultIcon;
-        	  activity.currentApp.downloadUrl = activity.versionName;
+        	  activity.currentApp.downloadUrl = activity.downloadUrl;
         	  activity.currentApp.title = activity.title;
         	  activity.currentApp.name = activity.title;
         	  activity.currentApp.iconUrl = activity.imageUrl;

@@ -70,7 +70,7 @@ public class MainActivity extends Activity {
 
 	int screenWidth, screenHeight;
 
-	String packageName, title, downloadFileName, versionName, imageUrl;
+	String apkName, title, packageName, downloadUrl, imageUrl;
 	String description;
 	PageWheelLinearLayout leftWheel;
 	PageWheelLinearLayout rightWheel;
@@ -535,7 +535,7 @@ public class MainActivity extends Activity {
                 MainActivity.this.placeholderApp.installed = false;
                 MainActivity.this.placeholderApp.packageName = null;
                 MainActivity.this.placeholderApp.id = "aaaa";
-            	MainActivity.this.placeholderApp.apkName = appItem.appPackageName;
+            	MainActivity.this.placeholderApp.apkName = appItem.apkName;
             	MainActivity.this.placeholderApp.icon = null;
             	MainActivity.this.placeholderApp.downloadUrl = null;
                 

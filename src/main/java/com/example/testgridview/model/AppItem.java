@@ -9,8 +9,6 @@ public class AppItem {
 	public String id;
 	public String packageName;
 	public String apkName;
-	public String appPackageName;
-	public String fileName;
 	public String name;
 	public String title;
 	public String summary;

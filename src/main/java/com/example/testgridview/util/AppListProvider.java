@@ -28,11 +28,9 @@ public final class AppListProvider {
 			for (int i = 0; i < apps.length(); i++) {
 				JSONObject app = apps.getJSONObject(i);
 				AppItem item = new AppItem();
-				// ListLoader makes fileName the package name that is checked and launched,
-				// appPackageName the id and the saved file's name, versionName the download address.
-				item.fileName = app.getString("package");
-				item.appPackageName = app.getString("file");
-				item.versionName = new URL(address, app.getString("download")).toString();
+				item.packageName = app.getString("package");
+				item.apkName = app.getString("file");
+				item.downloadUrl = new URL(address, app.getString("download")).toString();
 				item.title = app.getString("title");
 				item.summary = app.optString("summary");
 				item.iconUrl = new URL(address, app.getString("icon")).toString();
