@@ -17,7 +17,7 @@ final class GridFocusChangeListener implements android.view.View.OnFocusChangeLi
 
 	@Override
 	public final void onFocusChange(View v, boolean hasFocus) {
-		// Each page is a GridView tagged with its page number. gridView2 still holds the page that
+		// Each page is a GridView tagged with its page number. previousGridView still holds the page that
 		// had focus before.
 		if (hasFocus) {
 			int pageNum = (Integer) v.getTag();
@@ -27,7 +27,7 @@ final class GridFocusChangeListener implements android.view.View.OnFocusChangeLi
 				// page, clamped by the item count.
 				this.activity.leftWheel.scrollPage(AliliveApplication.pageStep);
 				int adjustSelectedIndex = MainActivity.clampPosition(
-						this.activity.gridView2.getSelectedItemPosition(),
+						this.activity.previousGridView.getSelectedItemPosition(),
 						pageNum, this.activity.items.size());
 				// When the position does not change, no selection event moves the hover image, so
 				// it is animated here instead.
@@ -60,7 +60,7 @@ final class GridFocusChangeListener implements android.view.View.OnFocusChangeLi
 					// Backward move mirrors the forward one, but maps the selection with
 					// adjustIndex alone.
 					this.activity.leftWheel.scrollPage(-AliliveApplication.pageStep);
-					int adjustSelectedIndex = MainActivity.adjustIndex(this.activity.gridView2.getSelectedItemPosition());
+					int adjustSelectedIndex = MainActivity.adjustIndex(this.activity.previousGridView.getSelectedItemPosition());
 					if (this.activity.gridView.getSelectedItemPosition() != adjustSelectedIndex) {
 						this.activity.gridView.setSelection(adjustSelectedIndex);
 					} else {
@@ -87,7 +87,7 @@ final class GridFocusChangeListener implements android.view.View.OnFocusChangeLi
 			}
 			// Updated only after both branches have compared against the old page.
 			this.activity.currentPage = pageNum;
-			this.activity.gridView2 = this.activity.gridView;
+			this.activity.previousGridView = this.activity.gridView;
 			this.activity.focusAdjacentItem();
 		}
 	}

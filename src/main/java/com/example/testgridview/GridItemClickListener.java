@@ -28,9 +28,9 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener {
 		this.activity.progressLayoutParams = (RelativeLayout.LayoutParams)this.activity.progressIcon.getLayoutParams();
 		// The parent's tag is its page index, and each page holds 15 cells. For example, page 2,
 		// position 4 gives item 2*15+4 = 34.
-		int row = (Integer) parentView.getTag();
+		int page = (Integer) parentView.getTag();
 		// 每页 5 列 × 3 行
-		this.activity.currentItem = (AppItem) activity.items.get(row
+		this.activity.currentItem = (AppItem) activity.items.get(page
 				* 5 * 3
 				+ position);
 		// The tag must be a non-null Integer. It becomes 0 after UiHandler message 12, and before

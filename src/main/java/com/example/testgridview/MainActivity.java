@@ -74,8 +74,8 @@ public class MainActivity extends Activity {
 	String description;
 	PageWheelLinearLayout leftWheel;
 	PageWheelLinearLayout rightWheel;
-	GridView gridView, gridView2;
-	View loadingView;
+	GridView gridView, previousGridView;
+	View firstPage;
 	ImageView hoverImage, loadingImage, loadImage;
 	private AnimationDrawable loadingAnimation;
 	private Animation rotateAnimation;
@@ -257,7 +257,7 @@ public class MainActivity extends Activity {
 	static void resetFocusState(MainActivity activity) {
 		activity.leftWheel.resetPosition();
 		activity.currentPage = 0;
-		activity.gridView2 = null;
+		activity.previousGridView = null;
 		activity.focusedGridItem = null;
 		activity.hoverImage.clearAnimation();
 	}
@@ -297,9 +297,9 @@ public class MainActivity extends Activity {
 	}
 
 	public final void focusAdjacentItem() {
-		int j = this.leftWheel.getCurrentPosition();
-		if (j > 0) {
-			ViewGroup viewGroup = (ViewGroup) this.leftWheel.getChildAt(-1 + j);
+		int position = this.leftWheel.getCurrentPosition();
+		if (position > 0) {
+			ViewGroup viewGroup = (ViewGroup) this.leftWheel.getChildAt(position - 1);
 			if (viewGroup != null) {
 				View child = viewGroup.getChildAt(0);
 				child.setFocusable(true);
@@ -307,7 +307,7 @@ public class MainActivity extends Activity {
 		}
 		try {
 			ViewGroup nextGroup = (ViewGroup) this.leftWheel
-					.getChildAt(1 + j);
+					.getChildAt(position + 1);
 			if (nextGroup != null) {
 				nextGroup.getChildAt(0).setFocusable(true);
 			}
@@ -405,13 +405,12 @@ public class MainActivity extends Activity {
 		
 		AliliveApplication.getInstance().init();
 		
-		FrameLayout localFrameLayout = (FrameLayout) findViewById(R.id.app_frame_bg);
-		File localFile = new File(getFilesDir(), "loadbg.png");
+		FrameLayout frame = (FrameLayout) findViewById(R.id.app_frame_bg);
 		
 		this.dataManager = AppDatabaseHelper.getInstance(this);
 		this.appPrefs = getSharedPreferences("yingyong", 0);
 		this.prefsEditor = this.appPrefs.edit();
-		localFrameLayout.setBackgroundResource(R.drawable.app_bg);
+		frame.setBackgroundResource(R.drawable.app_bg);
 		this.leftWheel = ((PageWheelLinearLayout) findViewById(R.id.wheel_linear_layout));
 		this.rightWheel = ((PageWheelLinearLayout) findViewById(R.id.wheel_linear_layout_first));
 
@@ -531,13 +530,13 @@ public class MainActivity extends Activity {
             for (Iterator mainIterator = appList.iterator(); mainIterator.hasNext();) {
                 AppItem appItem = (AppItem) mainIterator.next();
                 
-                MainActivity.this.placeholderApp = new AppItem();
-                MainActivity.this.placeholderApp.installed = false;
-                MainActivity.this.placeholderApp.packageName = null;
-                MainActivity.this.placeholderApp.id = "aaaa";
-            	MainActivity.this.placeholderApp.apkName = appItem.apkName;
-            	MainActivity.this.placeholderApp.icon = null;
-            	MainActivity.this.placeholderApp.downloadUrl = null;
+                this.placeholderApp = new AppItem();
+                this.placeholderApp.installed = false;
+                this.placeholderApp.packageName = null;
+                this.placeholderApp.id = "aaaa";
+            	this.placeholderApp.apkName = appItem.apkName;
+            	this.placeholderApp.icon = null;
+            	this.placeholderApp.downloadUrl = null;
                 
             	placeholderItems.add(placeholderApp);
             }
@@ -578,10 +577,10 @@ public class MainActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == 82) {
 			if (this.gridView != null) {
-				int i = ((Integer) this.gridView.getTag()).intValue();
-				int j = this.gridView.getSelectedItemPosition();
+				int page = (Integer) this.gridView.getTag();
+				int position = this.gridView.getSelectedItemPosition();
 				AppItem appItem = (AppItem) this.items
-						.get(i * 5 * 3 + j);
+						.get(page * 5 * 3 + position);
 
 				if (!appItem.installed) {
 					Uri uri = Uri.parse("package:"

@@ -56,10 +56,10 @@ final class UiHandler extends Handler {
 			activity.leftWheel.scrollToStart();
 			// Child 0 can still be null after scrollToStart, so the check stays even though
 			// ChildViewWaiter waited for it.
-			activity.loadingView = (ViewGroup) activity.leftWheel.getChildAt(0);
-			if (activity.loadingView != null) {
-				((ViewGroup) activity.loadingView).getChildAt(0).setFocusable(true);
-				activity.loadingView.requestFocus();
+			activity.firstPage = activity.leftWheel.getChildAt(0);
+			if (activity.firstPage != null) {
+				((ViewGroup) activity.firstPage).getChildAt(0).setFocusable(true);
+				activity.firstPage.requestFocus();
 			}
 			break;
 		case 66:

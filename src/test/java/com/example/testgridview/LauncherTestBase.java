@@ -80,7 +80,7 @@ public abstract class LauncherTestBase {
 		// A later start, past the first-run dialog that would hold the keys
 		RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("is", "f").commit();
 		launch();
-		waitFor(() -> activity.hoverImage.getVisibility() == View.VISIBLE && activity.gridView2 != null);
+		waitFor(() -> activity.hoverImage.getVisibility() == View.VISIBLE && activity.previousGridView != null);
 		idle(1200); // past onResume's delayed message 55, which focuses the first page again
 		return activity;
 	}
