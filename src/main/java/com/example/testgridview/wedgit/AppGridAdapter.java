@@ -1,6 +1,5 @@
 package com.example.testgridview.wedgit;
 
-import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -44,7 +43,7 @@ public final class AppGridAdapter extends BaseAdapter {
 		pageAdapter = _pager_adapter;
 
 		// A new ImageLoader is created for every grid adapter, so each page has its own loader.
-		app_i_loader = new ImageLoader(pageAdapter.context);
+		imageLoader = new ImageLoader(pageAdapter.context);
 		apps = _app_data;
 		itemHeight = height;
 		itemWidth = width;
@@ -72,7 +71,7 @@ public final class AppGridAdapter extends BaseAdapter {
 		AppItem app = (AppItem) apps.get(position);
 		ImageView image = (ImageView) contentView
 				.findViewById(R.id.grid_item_icon);
-		app_i_loader.loadImage(image, app.iconUrl);
+		imageLoader.loadImage(image, app.iconUrl);
 		// Icons shown on the page background get 4 px rounded corners. The rounded rect is drawn
 		// first, and SRC_IN then keeps icon pixels only where that rect was painted. ARGB_8888 is
 		// needed so the cut corners can stay transparent.
@@ -84,12 +83,12 @@ public final class AppGridAdapter extends BaseAdapter {
 			Canvas canvas = new Canvas(output);
 			Paint paint = new Paint();
 			Rect rect = new Rect(0, 0, icon.getWidth(), icon.getHeight());
-			RectF f = new RectF(rect);
+			RectF roundRect = new RectF(rect);
 
 			paint.setAntiAlias(true);
 			canvas.drawARGB(0, 0, 0, 0);
 			paint.setColor(0xff424242);
-			canvas.drawRoundRect(f, 4, 4, paint);
+			canvas.drawRoundRect(roundRect, 4, 4, paint);
 			paint.setXfermode(new PorterDuffXfermode(
 					android.graphics.PorterDuff.Mode.SRC_IN));
 			canvas.drawBitmap(icon, rect, rect, paint);
@@ -101,47 +100,44 @@ public final class AppGridAdapter extends BaseAdapter {
 		lpimage.height = (int) (AliliveApplication.screenHeight / 1080f * 106);
 		lpimage.topMargin = (int) (AliliveApplication.screenHeight / 1080f * 30);
 		image.setLayoutParams(lpimage);
-		TextView ty = (TextView) contentView.findViewById(R.id.grid_item_name);
-		ty.setText(app.name);
-		RelativeLayout.LayoutParams ly = (RelativeLayout.LayoutParams) ty.getLayoutParams();
-		ly.bottomMargin = (int)(AliliveApplication.screenHeight / 1080f * 20);
-		ly.width = (int) (AliliveApplication.screenWidth / 1920f  * 300);
-		ty.setLayoutParams(ly);
-		ty.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AliliveApplication.scale * 21);
+		TextView nameView = (TextView) contentView.findViewById(R.id.grid_item_name);
+		nameView.setText(app.name);
+		RelativeLayout.LayoutParams nameParams = (RelativeLayout.LayoutParams) nameView.getLayoutParams();
+		nameParams.bottomMargin = (int)(AliliveApplication.screenHeight / 1080f * 20);
+		nameParams.width = (int) (AliliveApplication.screenWidth / 1920f  * 300);
+		nameView.setLayoutParams(nameParams);
+		nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AliliveApplication.scale * 21);
 		AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(
 				itemWidth, itemHeight);
 		contentView.setLayoutParams(layoutParams);
 		// An icon used as the background fills the whole cell, and the title replaces the name set
 		// above.
 		if (app.useIconAsBackground) {
-			BitmapDrawable bd = new BitmapDrawable(app.icon);
-			contentView.setBackgroundDrawable(bd);
-			ty.setText(app.title);
+			contentView.setBackgroundDrawable(new BitmapDrawable(app.icon));
+			nameView.setText(app.title);
 		} else {
 			// The installed-package list is read from PackageManager on every call. A null result
 			// leaves the list empty, so every app then gets the not-installed background.
 			List<String> packageNames = new ArrayList<String>();
-			PageAdapter pager_adapter = pageAdapter;
-			List packages = pager_adapter.context.getPackageManager().getInstalledPackages(0);
+			List packages = pageAdapter.context.getPackageManager().getInstalledPackages(0);
 			if (packages != null) {
 				for (int i = 0; i < packages.size(); i++)
 					packageNames.add(((PackageInfo) packages.get(i))
 							.packageName);
 			}
-			Context mcontext = pageAdapter.context;
 
 			// 已安装的应用使用不同的背景
 			if (packageNames.contains(app.packageName)) {
 				contentView.setBackgroundDrawable(new BitmapDrawable(
-						NetworkUtil.readBitmap(mcontext, R.drawable.grid_item_bg_o)));
+						NetworkUtil.readBitmap(pageAdapter.context, R.drawable.grid_item_bg_o)));
 			} else {
 				contentView.setBackgroundDrawable(new BitmapDrawable(
-						NetworkUtil.readBitmap(mcontext, R.drawable.grid_item_bg)));
+						NetworkUtil.readBitmap(pageAdapter.context, R.drawable.grid_item_bg)));
 			}
-			ty.setText(app.name);
+			nameView.setText(app.name);
 		}
 		return contentView;
 	}
 
-	ImageLoader app_i_loader;
+	ImageLoader imageLoader;
 }

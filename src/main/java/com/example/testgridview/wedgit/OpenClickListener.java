@@ -17,19 +17,19 @@ final class OpenClickListener implements View.OnClickListener {
 			Log.i("~~~~~~", "进来了" + "name:" + dialog.app.name + 
 					"title:" + dialog.app.title + "package:" + dialog.app.packageName);
 			if (dialog.app.name.equals(dialog.app.title)) {
-				Intent app_intent = dialog.context.getPackageManager()
+				Intent launchIntent = dialog.context.getPackageManager()
 						.getLaunchIntentForPackage(dialog.app.packageName);
 				// An app with no launch activity has nothing to open.
-				if (app_intent != null) {
-					dialog.context.startActivity(app_intent);
+				if (launchIntent != null) {
+					dialog.context.startActivity(launchIntent);
 				}
 			} else {
 				// Any exception from looking up or starting the launch activity is swallowed in
 				// this branch, so the click silently does nothing.
 				try {
-					Intent app_intent = dialog.context.getPackageManager()
+					Intent launchIntent = dialog.context.getPackageManager()
 							.getLaunchIntentForPackage(dialog.app.packageName);
-					dialog.context.startActivity(app_intent);
+					dialog.context.startActivity(launchIntent);
 				} catch (Exception e) {
 				}
 			}

@@ -3,7 +3,6 @@ package com.example.testgridview.wedgit;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,15 +43,15 @@ public final class PageAdapter extends BaseAdapter {
 	public PageAdapter() {
 	}
 
-	public PageAdapter(Context context, List list, List list2, View.OnFocusChangeListener l1,
-			AdapterView.OnItemSelectedListener l2, AdapterView.OnItemClickListener l3) {
+	public PageAdapter(Context context, List apps, List extraItems, View.OnFocusChangeListener focusListener,
+			AdapterView.OnItemSelectedListener selectedListener, AdapterView.OnItemClickListener clickListener) {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
-		apps = list;
-		extraItems = list2;
-		focusListener = l1;
-		selectedListener = l2;
-		clickListener = l3;
+		this.apps = apps;
+		this.extraItems = extraItems;
+		this.focusListener = focusListener;
+		this.selectedListener = selectedListener;
+		this.clickListener = clickListener;
 		
 	}
 
@@ -86,15 +85,15 @@ public final class PageAdapter extends BaseAdapter {
 		
 		// The last page takes only what is left: with 31 apps, page 2 covers items 30 to 31, which
 		// is one app.
-		List<AppItem> curentPageItems = apps.subList(pos * 5 * 3, 
+		List<AppItem> pageItems = apps.subList(pos * 5 * 3, 
 				(pos + 1) * 5 * 3 > apps.size() ? apps.size() : (pos+1) * 5 * 3);
-		gview.setAdapter(new AppGridAdapter(this, curentPageItems, 
+		gview.setAdapter(new AppGridAdapter(this, pageItems, 
 				(int)(AliliveApplication.screenWidth / 1920f * 349),
 				(int)(AliliveApplication.screenHeight/ 1080f * 223)));
-		RelativeLayout.LayoutParams gridLl = (RelativeLayout.LayoutParams)gview.getLayoutParams();
-		gridLl.leftMargin = (int)(AliliveApplication.screenWidth / 1920f * 80);
-		gridLl.topMargin = (int)(AliliveApplication.screenHeight / 1080f * 206);
-		gview.setLayoutParams(gridLl);
+		RelativeLayout.LayoutParams gridParams = (RelativeLayout.LayoutParams)gview.getLayoutParams();
+		gridParams.leftMargin = (int)(AliliveApplication.screenWidth / 1920f * 80);
+		gridParams.topMargin = (int)(AliliveApplication.screenHeight / 1080f * 206);
+		gview.setLayoutParams(gridParams);
 		gview.setOnItemSelectedListener(selectedListener);
 		if (!MainActivity.firstLaunch) {
 			LayoutAnimationController controller = AnimationUtils
@@ -105,8 +104,7 @@ public final class PageAdapter extends BaseAdapter {
 		// fired.
 		gview.setTag(Integer.valueOf(pos));
 		gview.setOnFocusChangeListener(focusListener);
-		Drawable emptyDr = new ColorDrawable(Color.TRANSPARENT); 
-		gview.setSelector(emptyDr);
+		gview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		// Pressing right stays in this grid. On the last page pressing down also stays, so focus
 		// cannot move past the final page.
 		gview.setNextFocusRightId(gview.getId());

@@ -6,8 +6,8 @@ import android.util.Log;
 final class PageDataObserver extends DataSetObserver {
 	final PageWheelLinearLayout layout;
 
-	PageDataObserver(PageWheelLinearLayout _pwb) {
-		layout = _pwb;
+	PageDataObserver(PageWheelLinearLayout _layout) {
+		layout = _layout;
 	}
 
 	/**

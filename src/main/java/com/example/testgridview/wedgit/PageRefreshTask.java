@@ -6,8 +6,8 @@ import android.view.View;
 final class PageRefreshTask implements Runnable {
 	final PageWheelLinearLayout layout;
 
-	PageRefreshTask(PageWheelLinearLayout _pwb) {
-		layout = _pwb;
+	PageRefreshTask(PageWheelLinearLayout _layout) {
+		layout = _layout;
 	}
 
 	/**

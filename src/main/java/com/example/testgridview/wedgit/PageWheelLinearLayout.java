@@ -27,7 +27,7 @@ public class PageWheelLinearLayout extends LinearLayout {
 	public PageWheelLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		scroller = new Scroller(context);
-		setOrientation(1);// 设置为垂直滚动
+		setOrientation(VERTICAL);// 设置为垂直滚动
 	}
 
 	public final int getCurrentPosition() {
@@ -97,8 +97,8 @@ public class PageWheelLinearLayout extends LinearLayout {
 		Log.v("lipan####smooth", currentPosition + "|");
 	}
 
-	public final void setAdapter(PageAdapter adapter2) {
-		adapter = adapter2;
+	public final void setAdapter(PageAdapter adapter) {
+		this.adapter = adapter;
 		resetMarker = 0;
 		adapter.registerDataSetObserver(new PageDataObserver(this));
 		adapter.notifyDataSetChanged();
@@ -141,7 +141,6 @@ public class PageWheelLinearLayout extends LinearLayout {
 	public final void reloadViews() {
 		this.removeAllViews();
 		resetPosition();
-		Handler h = new Handler();
-		h.post(new PageRefreshTask(this));
+		new Handler().post(new PageRefreshTask(this));
 	}
 }
