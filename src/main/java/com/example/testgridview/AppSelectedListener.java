@@ -1,6 +1,5 @@
 package com.example.testgridview;
 
-import android.os.Message;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.AdapterView;
@@ -39,11 +38,9 @@ final class AppSelectedListener implements AdapterView.OnItemSelectedListener {
 		}
 		// Recorded even when childView is null.
 		this.activity.focusedGridItem = childView;
-		Message msg = new Message();
 		// The parent's tag is its page index, and each page holds 15 cells; the index is into the
 		// static appList, not items.
-		msg.obj = MainActivity.appList.get((Integer) parentView.getTag() * 5 * 3 + position);
-		AppItem app = (AppItem) msg.obj;
+		AppItem app = (AppItem) MainActivity.appList.get((Integer) parentView.getTag() * 5 * 3 + position);
 		this.activity.description = app.summary;
 	}
 

@@ -48,10 +48,9 @@ final class GridFocusChangeListener implements android.view.View.OnFocusChangeLi
 						.setImageResource(R.drawable.light);
 				((ImageView) this.activity.pageIndicatorLayout.getChildAt(this.activity.currentPage))
 						.setImageResource(R.drawable.unlight);
-				MainActivity mainActivity = this.activity;
 				// pageCount counts pages from the current one to the end. At 1, the last page, the
 				// loading image is hidden.
-				mainActivity.pageCount -= 1;
+				this.activity.pageCount -= 1;
 				if (this.activity.pageCount == 1) {
 					this.activity.loadingImage.setVisibility(View.GONE);
 				}
@@ -78,8 +77,7 @@ final class GridFocusChangeListener implements android.view.View.OnFocusChangeLi
 							.setImageResource(R.drawable.light);
 					((ImageView) this.activity.pageIndicatorLayout.getChildAt(this.activity.currentPage))
 							.setImageResource(R.drawable.unlight);
-					MainActivity mainActivity = this.activity;
-					mainActivity.pageCount += 1;
+					this.activity.pageCount += 1;
 					if (this.activity.pageCount != 1) {
 						this.activity.loadingImage.setVisibility(View.VISIBLE);
 					}

@@ -20,6 +20,7 @@ import android.os.Handler;
 import android.os.StrictMode;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -331,7 +332,7 @@ public class MainActivity extends Activity {
 		this.progressDialog = builder.create();
 		this.progressDialog.show();
 
-		this.progressIcon.setVisibility(0);
+		this.progressIcon.setVisibility(View.VISIBLE);
 		
 		Log.e("tvdv", "111");
 				
@@ -364,7 +365,7 @@ public class MainActivity extends Activity {
 			StrictMode.setThreadPolicy(policy);
 		}
 
-		this.userPrefs = getSharedPreferences("user", 0);
+		this.userPrefs = getSharedPreferences("user", MODE_PRIVATE);
 		this.firstRunFlag = this.userPrefs.getString("is", "t");
 
 		this.loadText = ((TextView) findViewById(R.id.load_text));
@@ -375,7 +376,7 @@ public class MainActivity extends Activity {
 		int height = (int) (18.0F * (AliliveApplication.screenHeight / 1080.0F));
 		textParams.bottomMargin = height;
 		this.loadText.setLayoutParams(textParams);
-		this.loadText.setTextSize(1, 23.0F * AliliveApplication.fontScale);
+		this.loadText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 23.0F * AliliveApplication.fontScale);
 
 		this.loadImage = ((ImageView) findViewById(R.id.load_img));
 		FrameLayout.LayoutParams imageParams = (FrameLayout.LayoutParams) this.loadImage
@@ -408,7 +409,7 @@ public class MainActivity extends Activity {
 		FrameLayout frame = (FrameLayout) findViewById(R.id.app_frame_bg);
 		
 		this.dataManager = AppDatabaseHelper.getInstance(this);
-		this.appPrefs = getSharedPreferences("yingyong", 0);
+		this.appPrefs = getSharedPreferences("yingyong", MODE_PRIVATE);
 		this.prefsEditor = this.appPrefs.edit();
 		frame.setBackgroundResource(R.drawable.app_bg);
 		this.leftWheel = ((PageWheelLinearLayout) findViewById(R.id.wheel_linear_layout));
@@ -425,7 +426,7 @@ public class MainActivity extends Activity {
 		margin = (int) (188.5F * (AliliveApplication.screenHeight / 1080.0F));
 		layoutParams.topMargin = margin;
 		this.hoverImage.setLayoutParams(layoutParams);
-		this.hoverImage.setVisibility(8);
+		this.hoverImage.setVisibility(View.GONE);
 		this.logoView = ((TextView) findViewById(R.id.app_logo));
 		RelativeLayout.LayoutParams logoParams = (RelativeLayout.LayoutParams) this.logoView.getLayoutParams();
 		margin = (int) (75.0F * (AliliveApplication.screenWidth / 1920.0F));
@@ -457,7 +458,7 @@ public class MainActivity extends Activity {
 		margin = (int) (60.0F * (AliliveApplication.screenWidth / 1920.0F));
 		timeParams.rightMargin = margin;
 		timeText.setLayoutParams(timeParams);
-		timeText.setTextSize(1, 24.0F * AliliveApplication.fontScale);
+		timeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24.0F * AliliveApplication.fontScale);
 		View lineView = findViewById(R.id.app_line);
 		RelativeLayout.LayoutParams lineParams = (RelativeLayout.LayoutParams) lineView.getLayoutParams();
 		margin = (int) (77.0F * (AliliveApplication.screenWidth / 1920.0F));
@@ -575,7 +576,7 @@ public class MainActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 82) {
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			if (this.gridView != null) {
 				int page = (Integer) this.gridView.getTag();
 				int position = this.gridView.getSelectedItemPosition();
@@ -595,7 +596,7 @@ public class MainActivity extends Activity {
 				}
 			}
 		}
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (!this.exitPressed) {
 				Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_LONG).show();
 				this.exitPressed = true;

@@ -3,6 +3,7 @@ package com.example.testgridview.wedgit;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.Button;
 
 import com.example.testgridview.model.AppItem;
@@ -28,9 +29,8 @@ public final class AppOptionsDialog extends Dialog {
 	@Override
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
-		// platform throws.
-		requestWindowFeature(1);
+		// Requested before setContentView, or the platform throws.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_open);
 		openButton = (Button) findViewById(R.id.bt_reset_open);
 		openButton.setFocusable(true);

@@ -3,6 +3,7 @@ package com.example.testgridview.wedgit;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.Button;
 
 import com.yunos.tvmgr.R;
@@ -16,8 +17,8 @@ public final class MainDialog extends Dialog {
 
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 1 is Window.FEATURE_NO_TITLE, requested before setContentView as the platform requires.
-		requestWindowFeature(1);
+		// Requested before setContentView, as the platform requires.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_main);
 		okButton = (Button) findViewById(R.id.dialog_main_ok);
 	}
