@@ -14,8 +14,7 @@ final class ListLoader implements Runnable {
 	public final void run() {
         this.activity.setupGridAdapter();
         
-        for (Iterator mainIterator = MainActivity.appList.iterator(); ;) {
-        	  if( !mainIterator.hasNext() ) break;
+        for (Iterator mainIterator = MainActivity.appList.iterator(); mainIterator.hasNext();) {
         	  AppItem appItem = (AppItem) mainIterator.next();
         	  
         	  activity.apkName = appItem.apkName;

@@ -201,11 +201,7 @@ public class MainActivity extends Activity {
 		Log.e("pages", new StringBuilder(String.valueOf(this.pageTotal))
 				.toString());
 		pageCount = this.pageTotal;
-		for (int j = 0;; j++) {
-			if (j >= this.pageTotal) {
-				return;
-			}
-
+		for (int j = 0; j < this.pageTotal; j++) {
 			ImageView indicator = new ImageView(this);
 			if (j == 0) {
 				indicator.setImageResource(R.drawable.light);
@@ -226,14 +222,9 @@ public class MainActivity extends Activity {
 		List installedPackages = packageManager.getInstalledPackages(0);
 		ArrayList packageNames = new ArrayList();
 		if (installedPackages != null) {
-			int i = 0;
-			while (true) {
-				if (i >= installedPackages.size()) {
-					break;
-				}
+			for (int i = 0; i < installedPackages.size(); i++) {
 				String name = ((PackageInfo) installedPackages.get(i)).packageName;
 				packageNames.add(name);
-				i++;
 			}
 		}
 
@@ -550,10 +541,7 @@ public class MainActivity extends Activity {
             this.placeholderApp.icon = null;
             this.placeholderApp.downloadUrl = null;
 
-        	for (int i = 0; ; i++) {
-                if (i >= 15) {
-                    break;
-                }
+        	for (int i = 0; i < 15; i++) {
                 placeholderItems.add(placeholderApp);
             }
         }
