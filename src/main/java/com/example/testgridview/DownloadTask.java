@@ -34,7 +34,7 @@ final class DownloadTask implements Runnable {
 			int fileSize = connection.getContentLength();
 			Bitmap progressBitmap = BitmapFactory.decodeResource(activity.getResources(),
 					R.drawable.grid_item_bg_paog);
-			Log.e("length", new StringBuilder(String.valueOf(fileSize)).toString());
+			Log.e("length", String.valueOf(fileSize));
 			InputStream inputStream = connection.getInputStream();
 			File dir = new File(activity.downloadDir);
 			if (!dir.exists()) {
@@ -54,9 +54,8 @@ final class DownloadTask implements Runnable {
 				activity.downloadPercent = ((int) ((float) totalBytes / fileSize * 100.0F));
 				activity.progressLayoutParams.width = (progressBitmap.getWidth()
 						* activity.progressBar.getProgress() / 100);
-				Log.e("params.width", new StringBuilder(
-						String.valueOf(activity.progressLayoutParams.width)).append("--")
-						.append(activity.progressLayoutParams.height).toString());
+				Log.e("params.width", activity.progressLayoutParams.width + "--"
+						+ activity.progressLayoutParams.height);
 				activity.messageHandler.sendEmptyMessage(66);
 				activity.progressBar.setProgress(activity.downloadPercent);
 				if (bytesRead <= 0) {

@@ -156,15 +156,13 @@ public class MainActivity extends Activity {
 
 	private static boolean copyAsset(Context context, String assetName,
 			String targetPath) {
-		boolean flag = true;
-		boolean copied = false;
 		try {
 			InputStream input = context.getAssets().open(assetName);
 			File targetFile = new File(targetPath);
 			targetFile.createNewFile();
 			FileOutputStream output = new FileOutputStream(targetFile);
 			byte[] buffer = new byte[1024];
-			while (flag) {
+			while (true) {
 				int i = input.read(buffer);
 				if (i > 0) {
 					output.write(buffer, 0, i);
@@ -172,12 +170,12 @@ public class MainActivity extends Activity {
 				}
 				output.close();
 				input.close();
-				return flag;
+				return true;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return copied;
+		return false;
 	}
 
 	public static boolean makeExecutable(String path) {
@@ -198,8 +196,7 @@ public class MainActivity extends Activity {
 		} else {
 			this.pageTotal = (1 + items.size() / 15);
 		}
-		Log.e("pages", new StringBuilder(String.valueOf(this.pageTotal))
-				.toString());
+		Log.e("pages", String.valueOf(this.pageTotal));
 		pageCount = this.pageTotal;
 		for (int j = 0; j < this.pageTotal; j++) {
 			ImageView indicator = new ImageView(this);

@@ -66,10 +66,8 @@ final class UiHandler extends Handler {
 			// Applies the params taken from the clicked cell's progress icon in
 			// GridItemClickListener.
 			activity.progressIcon.setLayoutParams(activity.progressLayoutParams);
-			Log.e("params",new StringBuilder(String
-							.valueOf(activity.progressLayoutParams.height))
-							.append("_____")
-							.append(activity.progressLayoutParams.width).toString());
+			Log.e("params", activity.progressLayoutParams.height + "_____"
+					+ activity.progressLayoutParams.width);
 			break;
 		case 88:
 			activity.progressIcon.setVisibility(View.GONE);
