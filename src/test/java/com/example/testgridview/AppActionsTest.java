@@ -33,7 +33,7 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Jobs 4 to 6: download and install, an installed app's options, and the keys. */
+/** Download and install, an installed app's options, and the keys. */
 public class AppActionsTest extends LauncherTestBase {
 	static final String APK = "application/vnd.android.package-archive";
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Collections;
 
-/** Job 9: network and package broadcasts. */
+/** Network and package broadcasts. */
 public class BroadcastTest extends LauncherTestBase {
 
 	@Test

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 1 to 3: the start screen, the catalogue's pages and D-pad paging. */
+/** The start screen, the catalogue's pages and D-pad paging. */
 public class LauncherTest extends LauncherTestBase {
 
 	@Test

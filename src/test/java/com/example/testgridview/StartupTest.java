@@ -27,7 +27,7 @@ import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Jobs 7 and 8: the first-run dialog and the update check. */
+/** The first-run dialog and the update check. */
 public class StartupTest extends LauncherTestBase {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
