@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
@@ -78,7 +79,7 @@ public abstract class LauncherTestBase {
 	/** Launches and waits until the catalogue's pages show and focus settles on the first page's grid. */
 	MainActivity launchWithPages() {
 		// A later start, past the first-run dialog that would hold the keys
-		RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("is", "f").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("is", "f").commit();
 		launch();
 		waitFor(() -> activity.hoverImage.getVisibility() == View.VISIBLE && activity.previousGridView != null);
 		idle(1200); // past onResume's delayed message 55, which focuses the first page again

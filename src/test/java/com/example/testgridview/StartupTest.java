@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 
@@ -37,7 +38,7 @@ public class StartupTest extends LauncherTestBase {
 		launch();
 		File copy = new File(Environment.getExternalStorageDirectory(), "test.apk");
 		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/assets/yunos.apk")), Files.readAllBytes(copy.toPath()));
-		assertEquals("f", activity.getSharedPreferences("user", 0).getString("is", null));
+		assertEquals("f", activity.getSharedPreferences("user", Context.MODE_PRIVATE).getString("is", null));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof MainDialog && dialog.isShowing());
 
