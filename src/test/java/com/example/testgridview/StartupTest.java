@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -64,7 +63,6 @@ public class StartupTest extends LauncherTestBase {
 	public void noToastForTheSameVersionOrWithoutAnAnswer() throws Exception {
 		server.stop();
 		Files.writeString(folder.getRoot().toPath().resolve("version.json"), "{\"versionCode\": 1, \"versionName\": \"1.0\"}");
-		int port = URI.create(org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.update_url)).getPort();
 		server = CatalogueServer.start(folder.getRoot().toPath(), port);
 		launch();
 		idle(1500);
